@@ -26,8 +26,8 @@ object Analisis {
 
     fun agrupar(
         rs: List<Registro>,
-        claves: (Registro) -> List<String>,
-        u: Umbrales = Config.umbrales
+        u: Umbrales = Config.umbrales,
+        claves: (Registro) -> List<String>
     ): List<Grupo> {
         val mapa = LinkedHashMap<String, MutableList<Registro>>()
         // A record lands in every group its keys name, and in none when the list is empty.

@@ -3,21 +3,23 @@ package com.garmeren.copiloto
 object Evaluador {
 
     /** Interpolación lineal por la curva. Fuera de los extremos, se fija al valor del borde. */
-    fun interpolar(x: Double, curva: List<Pair<Double, Double>>): Double = when {
-        // The curve must be non-empty and sorted by ascending x. first() throws on an empty list.
-        x <= curva.first().first -> curva.first().second
-        x >= curva.last().first -> curva.last().second
-        else -> {
-            for (i in 1 until curva.size) {
-                val (xF, yF) = curva[i]
-                if (x <= xF) {
-                    val (xP, yP) = curva[i - 1]
-                    // At this point xP < x <= xF, so the divisor is never zero, even when x values
-                    // repeat.
-                    return yP + (yF - yP) * (x - xP) / (xF - xP)
+    fun interpolar(x: Double, curva: List<Pair<Double, Double>>): Double {
+        return when {
+            // The curve must be non-empty and sorted by ascending x. first() throws on an empty list.
+            x <= curva.first().first -> curva.first().second
+            x >= curva.last().first -> curva.last().second
+            else -> {
+                for (i in 1 until curva.size) {
+                    val (xF, yF) = curva[i]
+                    if (x <= xF) {
+                        val (xP, yP) = curva[i - 1]
+                        // At this point xP < x <= xF, so the divisor is never zero, even when x values
+                        // repeat.
+                        return yP + (yF - yP) * (x - xP) / (xF - xP)
+                    }
                 }
+                curva.last().second
             }
-            curva.last().second
         }
     }
 
@@ -57,11 +59,11 @@ object Evaluador {
         }
 
         return Evaluacion(
-            kmPorKmViaje = d,
-            horaViaje = h,
+            rkm = d,
+            rh = h,
             neto = neto,
             semaforo = semaforo,
-            score = (score * 100).toInt()
+            puntaje = (score * 100).toInt()
         )
     }
 }

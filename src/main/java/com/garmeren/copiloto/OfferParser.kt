@@ -30,7 +30,7 @@ object OfferParser {
         RegexOption.IGNORE_CASE
     )
 
-    fun detalle(texto: String): Detalle {
+    fun detalle(texto: String): com.garmeren.copiloto.Detalle {
         // Java's \s does not match a non-breaking space, so it is replaced before matching.
         val t = texto.replace('\u00A0', ' ')
         val pago = when {
@@ -43,12 +43,12 @@ object OfferParser {
         val calles = t.lines().map { it.trim() }
             .filter { calleRegex.matches(it) && it.length >= 8 }
             .distinct()
-        return Detalle(
+        return com.garmeren.copiloto.Detalle(
             tipo = tipoRegex.find(t)?.value?.trim(),
             pago = pago,
             nota = notaRegex.find(t)?.groupValues?.get(1)?.replace(',', '.')?.toDoubleOrNull(),
-            estimadoKm = estimadoPorKm.find(t)?.let { m -> montoDe(m) },
-            calles = calles
+            estimadoRkm = estimadoPorKm.find(t)?.let { m -> montoDe(m) },
+            direcciones = calles
         )
     }
 

@@ -141,7 +141,7 @@ class OfferStore private constructor(ctx: Context) :
             kmRecogida = c.getDouble(5),
             minViaje = c.getInt(6),
             kmViaje = c.getDouble(7),
-            valida = true,
+            confiable = true,
         ),
         detalle = Detalle(
             tipo = c.leerString(8),
