@@ -13,7 +13,9 @@ object Prueba {
 
     // OfferStore es un singleton: cada prueba de Robolectric trae una app nueva con su propia base.
     fun storeNuevo() {
-        OfferStore::class.java.getDeclaredField("inst").apply { isAccessible = true }.set(null, null)
+        val inst = OfferStore::class.java.getDeclaredField("inst").apply { isAccessible = true }
+        (inst.get(null) as OfferStore?)?.close()
+        inst.set(null, null)
     }
 
     // Lo que hace el sistema: el texto en los nodos de la ventana activa y un evento del paquete del app.
@@ -24,9 +26,8 @@ object Prueba {
         s.onAccessibilityEvent(AccessibilityEvent.obtain(AccessibilityEvent.TYPE_WINDOW_CONTENT_CHANGED).apply { packageName = paquete })
     }
 
-    fun textos(v: View): List<TextView> = when (v) {
-        is TextView -> listOf(v)
-        is ViewGroup -> (0 until v.childCount).flatMap { textos(v.getChildAt(it)) }
-        else -> emptyList()
-    }
+    fun vistas(v: View): List<View> =
+        listOf(v) + if (v is ViewGroup) (0 until v.childCount).flatMap { vistas(v.getChildAt(it)) } else emptyList()
+
+    fun textos(v: View): List<TextView> = vistas(v).filterIsInstance<TextView>()
 }
