@@ -10,8 +10,8 @@ import android.view.View
 class ColumnasApiladas(ctx: Context) : View(ctx) {
     private val d = resources.displayMetrics.density
     private val p = Paint(Paint.ANTI_ALIAS_FLAG)
-    private val txt = Paint(Paint.ANTI_ALIAS_FLAG).apply { color = 0xFF94A3B8.toInt(); textSize = 11f * d; textAlign = Paint.Align.CENTER }
-    private val cuenta = Paint(Paint.ANTI_ALIAS_FLAG).apply { color = 0xFFF1F5F9.toInt(); textSize = 11f * d; textAlign = Paint.Align.CENTER }
+    private val txt = Paint(Paint.ANTI_ALIAS_FLAG).apply { color = Tema.SUAVE; textSize = 11f * d; textAlign = Paint.Align.CENTER }
+    private val cuenta = Paint(Paint.ANTI_ALIAS_FLAG).apply { color = Tema.TEXTO; textSize = 11f * d; textAlign = Paint.Align.CENTER }
     var datos: List<Pair<String, Resumen>> = emptyList(); set(v) { field = v; requestLayout(); invalidate() }
 
     override fun onMeasure(ws: Int, hs: Int) { setMeasuredDimension(MeasureSpec.getSize(ws), (140f * d).toInt()) }
@@ -32,7 +32,7 @@ class ColumnasApiladas(ctx: Context) : View(ctx) {
             val x = i * slot + (slot - bw) / 2f
             val pxh = (barra - arriba) / maxTot
             var acabe = barra
-            for ((c2, col) in listOf(r.verde to 0xFF22C55E.toInt(), r.amarillo to 0xFFFBBF24.toInt(), r.rojo to 0xFFF87171.toInt())) {
+            for ((c2, col) in listOf(r.verde to Tema.VERDE, r.amarillo to Tema.AMARILLO, r.rojo to Tema.ROJO)) {
                 // Empty colours are skipped so no zero-height rectangle is drawn.
                 if (c2 == 0) continue
                 p.color = col

@@ -9,11 +9,11 @@ import android.view.View
 /** Barra del valor R$/h dibujada en el canvas. */
 class MedidorHora(ctx: Context) : View(ctx) {
     private val d = resources.displayMetrics.density
-    private val pista = Paint(Paint.ANTI_ALIAS_FLAG).apply { color = 0xFF1C2530.toInt() }
+    private val pista = Paint(Paint.ANTI_ALIAS_FLAG).apply { color = Tema.SUPERFICIE2 }
     private val meta = Paint(Paint.ANTI_ALIAS_FLAG).apply { color = 0x3322C55E.toInt() }
     private val marca = Paint(Paint.ANTI_ALIAS_FLAG)
     private val txt = Paint(Paint.ANTI_ALIAS_FLAG).apply {
-        color = 0xFF94A3B8.toInt(); textSize = 11f * d; textAlign = Paint.Align.CENTER
+        color = Tema.SUAVE; textSize = 11f * d; textAlign = Paint.Align.CENTER
     }
 
     /**
@@ -51,19 +51,19 @@ class MedidorHora(ctx: Context) : View(ctx) {
         }
         // marca verde de referencia, solo si hay valorVerdes
         valorVerdes?.let { vv ->
-            marca.color = 0xFF22C55E.toInt()
+            marca.color = Tema.VERDE
             c.drawCircle(x(vv, w), y + h / 2, 6 * d, marca)
         }
         // The marca paint is shared, so its colour is set again before each circle.
         marca.color = when {
-            valor >= hVerde -> 0xFF22C55E.toInt()
-            valor >= hRojo -> 0xFFFBBF24.toInt()
-            else -> 0xFFF87171.toInt()
+            valor >= hVerde -> Tema.VERDE
+            valor >= hRojo -> Tema.AMARILLO
+            else -> Tema.ROJO
         }
         c.drawCircle(x(valor, w), y + h / 2, 9 * d, marca)
         // The smaller dark circle is drawn after the coloured one, which turns it into a ring.
         // Swapping the order would hide the ring.
-        marca.color = 0xFF0B0F14.toInt()
+        marca.color = Tema.FONDO
         c.drawCircle(x(valor, w), y + h / 2, 4 * d, marca)
     }
 }
