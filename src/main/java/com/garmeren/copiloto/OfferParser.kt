@@ -13,13 +13,6 @@ object OfferParser {
     // "R$ 1,58 /km" — lo que la oferta paga por km
     private val estimadoPorKm = Regex("(?:R\\$|BRL)\\s?(\\d{1,3}(?:\\.\\d{3})+|\\d+)(?:[.,](\\d{2}))?\\s*/\\s*km")
 
-    data class Detalle(
-        val tipo: String?,
-        val pago: String?,
-        val nota: Double?,
-        val estimadoKm: Double?,
-        val calles: List<String>
-    )
     private val tipoRegex = Regex(
         "\\b(?:UberX(?:\\s+Exclusivo)?|Uber\\s*Comfort|Comfort|Black|Moto|Pop\\s+Expresso|Pop\\s+Turbo|Pop|Prioridade|Negocia)\\b",
         RegexOption.IGNORE_CASE
@@ -30,7 +23,7 @@ object OfferParser {
         RegexOption.IGNORE_CASE
     )
 
-    fun detalle(texto: String): com.garmeren.copiloto.Detalle {
+    fun detalle(texto: String): Detalle {
         // Java's \s does not match a non-breaking space, so it is replaced before matching.
         val t = texto.replace('\u00A0', ' ')
         val pago = when {
@@ -43,7 +36,7 @@ object OfferParser {
         val calles = t.lines().map { it.trim() }
             .filter { calleRegex.matches(it) && it.length >= 8 }
             .distinct()
-        return com.garmeren.copiloto.Detalle(
+        return Detalle(
             tipo = tipoRegex.find(t)?.value?.trim(),
             pago = pago,
             nota = notaRegex.find(t)?.groupValues?.get(1)?.replace(',', '.')?.toDoubleOrNull(),
