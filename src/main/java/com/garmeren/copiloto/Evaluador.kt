@@ -29,13 +29,13 @@ object Evaluador {
         // divide by zero.
         val min = (o.minRecogida + o.minViaje).coerceAtLeast(1)
         val kmEfectivo = km.coerceAtLeast(0.1)
-        val d = o.valor / kmEfectivo                 // R$/km — REGLA DURA
-        val h = o.valor / min * 60.0                 // R$/hora
+        val rkm = o.valor / kmEfectivo               // R$/km — REGLA DURA
+        val rh = o.valor / min * 60.0                // R$/hora
         val neto = o.valor - u.costoKm * km          // gana manejando
 
         // Puntajes 0..1 por cada escala, según su curva
-        val sKm = interpolar(d, u.curvaKm)
-        val sHora = interpolar(h, u.curvaHora)
+        val sKm = interpolar(rkm, u.curvaKm)
+        val sHora = interpolar(rh, u.curvaHora)
 
         // Castigo por recogida cara: satélite (mucha recogida, poco viaje) = baja el valor.
         val share = maxOf(
@@ -52,15 +52,15 @@ object Evaluador {
 
         val semaforo = when {
             // A per-km rate below kmRojo is red whatever the score.
-            d < u.kmRojo -> Semaforo.ROJO
+            rkm < u.kmRojo -> Semaforo.ROJO
             score >= u.puntajeVerde -> Semaforo.VERDE
             score >= u.puntajeAmarillo -> Semaforo.AMARILLO
             else -> Semaforo.ROJO
         }
 
         return Evaluacion(
-            rkm = d,
-            rh = h,
+            rkm = rkm,
+            rh = rh,
             neto = neto,
             semaforo = semaforo,
             puntaje = (score * 100).toInt()
