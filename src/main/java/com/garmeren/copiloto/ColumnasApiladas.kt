@@ -31,19 +31,19 @@ class ColumnasApiladas(ctx: Context) : View(ctx) {
             val (etq, r) = par
             val x = i * slot + (slot - bw) / 2f
             val pxh = (barra - arriba) / maxTot
-            var acabe = barra
-            for ((c2, col) in listOf(r.verde to Tema.VERDE, r.amarillo to Tema.AMARILLO, r.rojo to Tema.ROJO)) {
+            var tope = barra
+            for ((cantidad, col) in listOf(r.verde to Tema.VERDE, r.amarillo to Tema.AMARILLO, r.rojo to Tema.ROJO)) {
                 // Empty colours are skipped so no zero-height rectangle is drawn.
-                if (c2 == 0) continue
+                if (cantidad == 0) continue
                 p.color = col
                 // Segments stack upward from the baseline, each starting where the previous one
                 // ended.
-                val yt = acabe - c2 * pxh
-                c.drawRoundRect(RectF(x, yt, x + bw, acabe), 2f * d, 2f * d, p)
-                acabe = yt
+                val yt = tope - cantidad * pxh
+                c.drawRoundRect(RectF(x, yt, x + bw, tope), 2f * d, 2f * d, p)
+                tope = yt
             }
             // With more than 12 columns, totals are dropped so they don't overlap.
-            if (r.total > 0 && datos.size <= 12) c.drawText("${r.total}", x + bw / 2f, acabe - 4f * d, cuenta)
+            if (r.total > 0 && datos.size <= 12) c.drawText("${r.total}", x + bw / 2f, tope - 4f * d, cuenta)
             // With more than 12 columns, only every third label is drawn.
             if (i % (if (datos.size > 12) 3 else 1) == 0) c.drawText(etq, x + bw / 2f, height - 4f * d, txt)
         }
