@@ -54,8 +54,8 @@ object OfferParser {
 
     fun parse(texto: String): Offer? {
         val t = texto.replace('\u00A0', ' ')   // espacio duro
-        val ctaKm = Regex("aceitar\\s+por\\s+(R\\$\\s?[\\d.,]+)", RegexOption.IGNORE_CASE)
-        val ancla = ctaKm.find(t)?.groupValues?.get(1)?.let { precio.find(it) }
+        val aceitarPor = Regex("aceitar\\s+por\\s+(R\\$\\s?[\\d.,]+)", RegexOption.IGNORE_CASE)
+        val ancla = aceitarPor.find(t)?.groupValues?.get(1)?.let { precio.find(it) }
         // An amount after "aceitar por" wins. If that amount fails to parse, there is no fallback
         // and the result is null.
         val valor: Double = if (ancla != null) montoDe(ancla) ?: return null

@@ -6,7 +6,7 @@ package com.garmeren.copiloto
 data class Umbrales(
     val costoKm: Double = 0.6542056074766356,
     val kmRojo: Double = 1.30,
-    val kmMin: Double = 1.50,
+    val kmVerde: Double = 1.50,
     /** Curva por km: lista de pares (umbral, factor). */
     val curvaKm: List<Pair<Double, Double>> = listOf(1.3 to 0.0, 1.5 to 0.6, 2.0 to 1.0),
     /** Curva por hora: lista de pares (umbral, factor). */
